@@ -1,0 +1,10 @@
+package nds.web.shellext;
+
+/**
+ * A mutable holder for two int values.
+ */
+class Pair {
+	public int first,second;
+	
+	Pair(){}
+}
