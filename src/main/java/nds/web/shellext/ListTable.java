@@ -75,7 +75,7 @@ public class ListTable extends AbstractShellCmd {
 						continue;
 					}
 					if (o.getParentTable() == null && o.isActionEnabled(0)
-							&& (o.getName().contains(name) || o.getDescription(locale).contains(in)
+							&& (o.getName().contains(name) || o.getDescription(locale).contains(table.value)
 									|| (o.getAliasName() != null && o.getAliasName().contains(name)))) {
 						boolean enabled = ((UserWebImpl) env.get("userweb")).isPermissionEnabled(securityDirectory,
 								1);

@@ -11,7 +11,7 @@ public class Refresh extends AbstractShellCmd {
 
 	@Override
 	public String getHelp(java.util.Locale locale) {
-		return "refresh|r 刷新当前列表";
+		return "refresh|re 刷新当前列表";
 	}
 
 	@Override
