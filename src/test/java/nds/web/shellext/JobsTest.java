@@ -9,8 +9,6 @@ import java.io.FileWriter;
 
 import javax.servlet.http.HttpServletRequest;
 
-import nds.report.ReportUtils;
-
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,11 +23,6 @@ public class JobsTest extends PortalTestCase {
 	@BeforeClass
 	public static void loginRoot() throws Exception {
 		root = login("root");
-	}
-
-	static String userFolder(HttpServletRequest request) {
-		ReportUtils ru = new ReportUtils(request);
-		return ru.getExportRootPath() + File.separator + ru.getUser().getClientDomain() + File.separator + ru.getUserName();
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package nds.web.shellext;
 
+import java.io.File;
 import java.sql.Connection;
 
 import javax.servlet.http.HttpServletRequest;
 
 import nds.query.QueryEngine;
+import nds.report.ReportUtils;
 
 import org.json.JSONObject;
 
@@ -21,6 +23,14 @@ public abstract class PortalTestCase {
 
 	static HttpServletRequest login(String userName) throws Exception {
 		return PortalConsole.login(userName);
+	}
+
+	/**
+	 * @return the folder that sql and shell write to and get reads from
+	 */
+	static String userFolder(HttpServletRequest request) {
+		ReportUtils ru = new ReportUtils(request);
+		return ru.getExportRootPath() + File.separator + ru.getUser().getClientDomain() + File.separator + ru.getUserName();
 	}
 
 	static void update(String sql) throws Exception {

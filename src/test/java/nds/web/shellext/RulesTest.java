@@ -84,7 +84,7 @@ public class RulesTest extends PortalTestCase {
 
 	@Test
 	public void downloadKeepsToUserFolder() throws Exception {
-		File folder = new File(JobsTest.userFolder(reader), "sub");
+		File folder = new File(userFolder(reader), "sub");
 		folder.mkdirs();
 		new FileWriter(new File(folder.getParentFile(), "mine.txt")).close();
 		new FileWriter(new File(folder, "deep.txt")).close();
