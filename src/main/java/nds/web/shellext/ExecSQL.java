@@ -76,12 +76,13 @@ public class ExecSQL extends AbstractShellCmd {
 				count = QueryUtils.queryToFile(in, fullFileName, conn);			
 			}else{			
 				conn.setAutoCommit(true);
-	    		Statement stmt = conn.createStatement();		 
-	    		count = stmt.executeUpdate(in);
+	    		try(Statement stmt = conn.createStatement()){
+	    			count = stmt.executeUpdate(in);
+	    		}
 			}
 		}catch(Throwable e){
 			logger.error("Fail to execute " + in, e);
-			result.put("code", 0);
+			result.put("code", -1);
 			result.put("message", e.getMessage());
 			return result;
 		}finally{

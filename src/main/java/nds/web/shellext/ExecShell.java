@@ -74,7 +74,7 @@ public class ExecShell extends AbstractShellCmd {
 			exitCode = cmdExecuter.run(in);
 		} catch (Throwable e) {
 			logger.error("Fail to execute " + in, e);
-			result.put("code", 0);
+			result.put("code", -1);
 			result.put("message", e.getMessage());
 			return result;
 		}

@@ -55,6 +55,8 @@ public class TableDesc extends AbstractShellCmd{
 			for(int i = 1 ; i < extra.length ; i++){
 				cmd = cmd +" "+extra[i];
 			}
+		}else{
+			throw new NDSException("@cmd-argument-error@: desc not found");
 		}
 		
 		ArrayList<Table> tables = new ArrayList<Table>();

@@ -67,6 +67,7 @@ public class JobsTest extends PortalTestCase {
 		assertTrue(run(root, "desc -all c_order").getString("message").contains("BTN_SUBMIT"));
 		msg = run(root, "desc 订").getString("message");
 		assertTrue(msg.contains("C_ORDER<") && msg.contains("C_ORDERITEM<"));
+		assertEquals("@cmd-argument-error@: desc not found", run(root, "desc -all").getString("message"));
 	}
 
 	@Test
@@ -108,6 +109,7 @@ public class JobsTest extends PortalTestCase {
 		String file = msg.substring(msg.indexOf("filename=") + 9, msg.indexOf(".txt") + 4);
 		assertTrue(new File(userFolder(root), file).isFile());
 		assertTrue(run(root, "sql update c_order set amount=100 where id=1").getString("message").endsWith("count 1"));
+		assertEquals(-1, run(root, "sql update nosuch set amount=1").getInt("code"));
 	}
 
 	@Test
