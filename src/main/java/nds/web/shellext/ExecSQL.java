@@ -46,7 +46,7 @@ public class ExecSQL extends AbstractShellCmd {
 			return result;
 		}
 		
-		long startTime = java.lang.System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		HttpServletRequest request = (HttpServletRequest)env.get("request");
 		ReportUtils reportUtils = new ReportUtils(request);
 		String userName = reportUtils.getUserName();
@@ -91,7 +91,7 @@ public class ExecSQL extends AbstractShellCmd {
 			}catch(Throwable ee){}
 		}
 		
-		String duration = ((DecimalFormat) QueryUtils.floatFormatter.get()).format((java.lang.System.currentTimeMillis() - startTime)/1000.0);
+		String duration = ((DecimalFormat) QueryUtils.floatFormatter.get()).format((System.currentTimeMillis() - startTime)/1000.0);
 		
 		result.put("code", 0);
 		StringBuffer msg = new StringBuffer("Duration " + duration + " seconds, count ");

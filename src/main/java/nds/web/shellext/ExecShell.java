@@ -47,7 +47,7 @@ public class ExecShell extends AbstractShellCmd {
 			return result;
 		}
 
-		long startTime = java.lang.System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		HttpServletRequest request = (HttpServletRequest) env.get("request");
 		ReportUtils reportUtils = new ReportUtils(request);
 		String userName = reportUtils.getUserName();
@@ -80,7 +80,7 @@ public class ExecShell extends AbstractShellCmd {
 		}
 
 		String duration = ((DecimalFormat) QueryUtils.floatFormatter.get())
-				.format((java.lang.System.currentTimeMillis() - startTime) / 1000.0);
+				.format((System.currentTimeMillis() - startTime) / 1000.0);
 
 		result.put("code", 0);
 		StringBuffer msg = new StringBuffer("Duration " + duration + " seconds, exit code ");

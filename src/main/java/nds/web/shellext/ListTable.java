@@ -39,7 +39,7 @@ public class ListTable extends AbstractShellCmd {
 		}
 
 		if (Validator.isNull(table.value)) {
-			table.value = (String) env.optString("table");
+			table.value = env.optString("table");
 		}
 
 		if (Validator.isNotNull(table.value)) {

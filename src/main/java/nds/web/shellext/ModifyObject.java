@@ -49,7 +49,7 @@ public class ModifyObject extends AbstractShellCmd {
 
 		in2 = in2.trim();
 		if (Validator.isNull(table.value)) {
-			table.value = (String) env.optString("table");
+			table.value = env.optString("table");
 		}
 		
 		Table rs = null;

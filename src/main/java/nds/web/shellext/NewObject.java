@@ -38,7 +38,7 @@ public class NewObject extends AbstractShellCmd {
 		}
 		
 		if(Validator.isNull(table.value)){
-			table.value = (String)env.optString("table");
+			table.value = env.optString("table");
 		}
 	
 		Table rs = null;
