@@ -38,14 +38,14 @@ public class DeleteObject extends AbstractShellCmd {
 	public JSONObject execute(String cmd, JSONObject params) throws Exception {
 		String query = null;
 		String[] tokens = cmd.split(" ");
-		StringHolder tabl = new StringHolder();
+		StringHolder tableName = new StringHolder();
 		BooleanHolder force = new BooleanHolder();
 
 		ArgParser ac = new ArgParser("");
-		ac.addOption("-t %s #table name", tabl);
+		ac.addOption("-t %s #table name", tableName);
 		ac.addOption("-f %v #force", force);
-		BooleanHolder zon = new BooleanHolder();
-		ac.addOption("-z %v #fuzzy", zon);
+		BooleanHolder fuzzy = new BooleanHolder();
+		ac.addOption("-z %v #fuzzy", fuzzy);
 
 		// Tokens left after the options form the query; for example "-t orders -f abc" gives the
 		// query "abc".
@@ -57,16 +57,16 @@ public class DeleteObject extends AbstractShellCmd {
 			}
 		}
 		// Table and force given on the command line win; the params values are only a fallback.
-		if (Validator.isNull(tabl.value)) {
-			tabl.value = params.optString("table");
+		if (Validator.isNull(tableName.value)) {
+			tableName.value = params.optString("table");
 		}
 		if (!force.value) {
 			force.value = params.optBoolean("force", false);
 		}
 
 		Table table = null;
-		if (Validator.isNotNull(tabl.value)) {
-			table = TableManager.getInstance().findTable(tabl.value, true);
+		if (Validator.isNotNull(tableName.value)) {
+			table = TableManager.getInstance().findTable(tableName.value, true);
 		}
 		if (table == null)
 			throw new NDSException("@cmd-argument-error@: Table not found");
@@ -89,7 +89,7 @@ public class DeleteObject extends AbstractShellCmd {
 			event.setParameter("command", "ListDelete");
 			event.setParameter("operatorid", String.valueOf(usrWeb.getUserId()));
 			event.setParameter("table", String.valueOf(table.getId()));
-			String itemid = loadIds(table, query, zon.value, 3, QueryUtils.DEFAULT_RANGE, usrWeb);
+			String itemid = loadIds(table, query, fuzzy.value, 3, QueryUtils.DEFAULT_RANGE, usrWeb);
 			event.setParameter("itemid", itemid);
 			ClientControllerWebImpl cc = (ClientControllerWebImpl) WebUtils
 					.getServletContextManager()
@@ -99,7 +99,7 @@ public class DeleteObject extends AbstractShellCmd {
 		} else {
 			// Without force, the same query is only counted, so the client can ask for
 			// confirmation before deleting.
-			QueryRequestImpl qr = parseQuery(table, query, zon.value, 3, QueryUtils.DEFAULT_RANGE, usrWeb);
+			QueryRequestImpl qr = parseQuery(table, query, fuzzy.value, 3, QueryUtils.DEFAULT_RANGE, usrWeb);
 			String sql = qr.toCountSQL();
 			int count = Tools.getInt(QueryEngine.getInstance().doQueryOne(sql), -1);
 			ret = new JSONObject();

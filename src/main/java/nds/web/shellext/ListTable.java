@@ -44,15 +44,15 @@ public class ListTable extends AbstractShellCmd {
 
 		if (Validator.isNotNull(table.value)) {
 
-			Table rs = TableManager.getInstance().findTable(table.value, true);
+			Table found = TableManager.getInstance().findTable(table.value, true);
 			JSONObject result = new JSONObject();		
 
-			if (rs != null) {
-				if (rs.getParentTable() == null && rs.isActionEnabled(0)
-						&& ((UserWebImpl) env.get("userweb")).isPermissionEnabled(rs.getSecurityDirectory(),
+			if (found != null) {
+				if (found.getParentTable() == null && found.isActionEnabled(0)
+						&& ((UserWebImpl) env.get("userweb")).isPermissionEnabled(found.getSecurityDirectory(),
 								1)) {
 					result.put("code", 0);
-					result.put("script", "pc.navigate('" + rs.getId() + "')");
+					result.put("script", "pc.navigate('" + found.getId() + "')");
 					return result;
 				}
 				result.put("code", -1);

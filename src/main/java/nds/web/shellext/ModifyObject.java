@@ -34,34 +34,34 @@ public class ModifyObject extends AbstractShellCmd {
 		BooleanHolder fuzzy = new BooleanHolder();
 		p.addOption("-z %v #fuzzy", fuzzy);
 
-		String in2 = null;
+		String query = null;
 		String[] otherArgs = p.matchAllArgs(args, 0, 0);
 
 		if (otherArgs != null) {
-			in2 = otherArgs[0];
+			query = otherArgs[0];
 			for (int i = 1; i < otherArgs.length; i++) {
-				in2 += " " + otherArgs[i];
+				query += " " + otherArgs[i];
 			}
 		}
 
-		if (Validator.isNull(in2))
+		if (Validator.isNull(query))
 			throw new NDSException("@cmd-argument-error@: empty query");
 
-		in2 = in2.trim();
+		query = query.trim();
 		if (Validator.isNull(table.value)) {
 			table.value = env.optString("table");
 		}
 		
-		Table rs = null;
+		Table t = null;
 		if (Validator.isNotNull(table.value)) {
-			rs = TableManager.getInstance().findTable(table.value, true);
+			t = TableManager.getInstance().findTable(table.value, true);
 		}
 
 		JSONObject result = new JSONObject();
 
-		if (rs != null) {
+		if (t != null) {
 			UserWebImpl userWeb = (UserWebImpl) env.get("userweb");
-			if (!rs.isActionEnabled(0) || !userWeb.isPermissionEnabled(rs.getSecurityDirectory(), 1)) {
+			if (!t.isActionEnabled(0) || !userWeb.isPermissionEnabled(t.getSecurityDirectory(), 1)) {
 				result.put("code", -1);
 				result.put("message", "@no-permission@");
 				return result;
@@ -69,11 +69,11 @@ public class ModifyObject extends AbstractShellCmd {
 
 			
 			
-			int objectId = loadFirstId(rs, in2, fuzzy.value, 1, QueryUtils.DEFAULT_RANGE, userWeb);
+			int objectId = loadFirstId(t, query, fuzzy.value, 1, QueryUtils.DEFAULT_RANGE, userWeb);
 			if (objectId == -1) {
-				result.put("message", "@object-not-found@:" + in2);
+				result.put("message", "@object-not-found@:" + query);
 			}else{
-				result.put("script", "pc.fk(" + rs.getId() + "," + objectId + ")");
+				result.put("script", "pc.fk(" + t.getId() + "," + objectId + ")");
 			}
 			
 			result.put("code", 0);

@@ -41,22 +41,22 @@ public class NewObject extends AbstractShellCmd {
 			table.value = env.optString("table");
 		}
 	
-		Table rs = null;
+		Table t = null;
 		if(Validator.isNotNull(table.value)){
-			rs = TableManager.getInstance().findTable(table.value, true);
+			t = TableManager.getInstance().findTable(table.value, true);
 		}
 
 		JSONObject result = new JSONObject();
 
-		if (rs != null) {
+		if (t != null) {
 			
-			if (!rs.isActionEnabled(1) || !((UserWebImpl) env.get("userweb")).isPermissionEnabled(rs.getSecurityDirectory(), 3)) {
+			if (!t.isActionEnabled(1) || !((UserWebImpl) env.get("userweb")).isPermissionEnabled(t.getSecurityDirectory(), 3)) {
 				result.put("code", -1);
 				result.put("message", "@no-permission@");
 				return result;
 			}else{
 				result.put("code", 0);
-				result.put("script", "pc.fk(" + rs.getId() + ",-1)");
+				result.put("script", "pc.fk(" + t.getId() + ",-1)");
 				return result;
 			}
 		}

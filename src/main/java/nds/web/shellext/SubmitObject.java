@@ -65,12 +65,12 @@ public class SubmitObject extends AbstractShellCmd{
 
 		// Words not taken by -t, -f or -z form the query condition, joined with single spaces; it
 		// stays null when there are none.
-		String[] rs = ap.matchAllArgs(cmds, 0, 0);
+		String[] otherArgs = ap.matchAllArgs(cmds, 0, 0);
 		String condition = null;
-		if(rs != null){
-			condition = rs[0];
-			for(int i = 1 ; i < rs.length ; i++){
-				condition += " " + rs[i];
+		if(otherArgs != null){
+			condition = otherArgs[0];
+			for(int i = 1 ; i < otherArgs.length ; i++){
+				condition += " " + otherArgs[i];
 			}
 		}
 		

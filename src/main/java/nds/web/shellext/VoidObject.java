@@ -66,12 +66,12 @@ public class VoidObject extends AbstractShellCmd{
 		ap.addOption("-z %v #fuzzy", _fuzzy);
 
 		// Leftover words become the query condition, joined with single spaces; null when absent.
-		String[] rs = ap.matchAllArgs(cmds, 0, 0);
+		String[] otherArgs = ap.matchAllArgs(cmds, 0, 0);
 		String condition = null;
-		if(rs != null){
-			condition = rs[0];
-			for(int i = 1 ; i < rs.length ; i++){
-				condition += " " + rs[i];
+		if(otherArgs != null){
+			condition = otherArgs[0];
+			for(int i = 1 ; i < otherArgs.length ; i++){
+				condition += " " + otherArgs[i];
 			}
 		}
 		String tn = _table.value;

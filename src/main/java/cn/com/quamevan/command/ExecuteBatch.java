@@ -27,10 +27,10 @@ public class ExecuteBatch extends Command {
         User operator = helper.getOperator(event);
         MessagesHolder messagesHolder = MessagesHolder.getInstance();
         try {
-            JSONObject jSONObject = (JSONObject) event.getParameterValue("jsonObject");
+            JSONObject jsonObject = (JSONObject) event.getParameterValue("jsonObject");
             // transactions
-            JSONArray jsonArray = jSONObject.getJSONArray("transactions");
-            HttpServletRequest httpServletRequest = (HttpServletRequest) jSONObject.opt("javax.servlet.http.HttpServletRequest");
+            JSONArray jsonArray = jsonObject.getJSONArray("transactions");
+            HttpServletRequest httpServletRequest = (HttpServletRequest) jsonObject.opt("javax.servlet.http.HttpServletRequest");
 
             for (int i=0; i<jsonArray.length(); i++) {
                 JSONObject jrTransaction = jsonArray.getJSONObject(i);
@@ -44,11 +44,11 @@ public class ExecuteBatch extends Command {
                     throw new NDSException(String.valueOf(result.get("message")));
                 }
             }
-            ValueHolder V = new ValueHolder();
-            V.put("message", messagesHolder.getMessage(event.getLocale(), "complete"));
+            ValueHolder vh = new ValueHolder();
+            vh.put("message", messagesHolder.getMessage(event.getLocale(), "complete"));
             // Success code is the string "0", unlike HelloExt, which puts the number 0.
-            V.put("code", "0");
-            return V;
+            vh.put("code", "0");
+            return vh;
         } catch (Throwable e) {
             if (e instanceof NDSException) {
                 throw (NDSException) e;

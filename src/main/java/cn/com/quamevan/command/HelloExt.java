@@ -12,10 +12,10 @@ public class HelloExt extends Command {
     public ValueHolder execute(DefaultWebEvent defaultWebEvent) throws NDSException, RemoteException {
         // The hash code shows which command instance served the call.
         logger.debug("Hellow world7, instance code:" + this.hashCode());
-        ValueHolder V = new ValueHolder();
-        V.put("message", "Hellow world7, instance code:" + this.hashCode());
+        ValueHolder vh = new ValueHolder();
+        vh.put("message", "Hellow world7, instance code:" + this.hashCode());
         // Code is put as the number 0, not the string "0".
-        V.put("code", 0);
-        return V;
+        vh.put("code", 0);
+        return vh;
     }
 }
