@@ -3,7 +3,6 @@ package nds.web.shellext;
 import java.util.Locale;
 
 import nds.control.event.DefaultWebEvent;
-import nds.control.util.ValueHolder;
 import nds.control.web.ClientControllerWebImpl;
 import nds.control.web.UserWebImpl;
 import nds.control.web.WebUtils;
@@ -26,21 +25,15 @@ public class ReloadSchema extends AbstractShellCmd {
     @Override
     public JSONObject execute(String in, JSONObject env) throws Exception {
 
-        ValueHolder vh = null;
-        String command = "ReloadSchema";
-
         UserWebImpl userWeb = (UserWebImpl) env.get("userweb");
 
-        String eventName = "CommandEvent";
-        DefaultWebEvent event = new DefaultWebEvent(eventName);
+        DefaultWebEvent event = new DefaultWebEvent("CommandEvent");
         event.put("nds.query.querysession", userWeb.getSession());
-        String operatorid = userWeb.getUserId() + "";
-        event.setParameter("operatorid", operatorid);
-        event.setParameter("command", command);
+        event.setParameter("operatorid", userWeb.getUserId() + "");
+        event.setParameter("command", "ReloadSchema");
         ClientControllerWebImpl controller = (ClientControllerWebImpl) WebUtils.getServletContextManager()
                 .getActor("nds.web.webController");
-        vh = controller.handleEvent(event);
-        return vh.toJSONObject();
+        return controller.handleEvent(event).toJSONObject();
     }
 
 }

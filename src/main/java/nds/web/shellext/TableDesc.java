@@ -104,8 +104,7 @@ public class TableDesc extends AbstractShellCmd{
 				sb.append("<table border='0' width='390'><thead><tr><td><b>List</b></td><td><b>Columns</b></td>")
 				.append("<td><b>Definition</b></td></tr></thead>");
 				// The ad_table id lets pc.fk open the definition record of each table.
-				Table tdd = tm.getTable("ad_table");
-				int tdid = tdd.getId();
+				int adTableId = tm.getTable("ad_table").getId();
 				int i = 0;
 				for(Iterator<Table> it = tables.iterator() ; it.hasNext() ; ){
 					Table t1 = it.next();
@@ -122,7 +121,7 @@ public class TableDesc extends AbstractShellCmd{
 					.append(t1.getDescription(loc))
 					.append("</a>")
 					.append("</td><td>")
-					.append("<a href='javascript:pc.fk("+tdid+","+t1.getId()+")'>")
+					.append("<a href='javascript:pc.fk("+adTableId+","+t1.getId()+")'>")
 					.append(t1.getName())
 					.append("</a></td><td>")
 					.append((t1.getAliasName() == null)?"":t1.getAliasName())
@@ -139,11 +138,9 @@ public class TableDesc extends AbstractShellCmd{
 			Table t1 = tables.get(0);
 			StringBuffer msg = new StringBuffer();
 			
-			Table tdd = tm.getTable("ad_table");
-			int tdid = tdd.getId();
+			int adTableId = tm.getTable("ad_table").getId();
 			
-			Table tdc = tm.getTable("ad_column");
-			int tdcid = tdc.getId();
+			int adColumnId = tm.getTable("ad_column").getId();
 			
 			msg.append("<b>")
 			.append(t1.getId())
@@ -154,7 +151,7 @@ public class TableDesc extends AbstractShellCmd{
 			.append((t1.getAliasName() == null)?"":"&nbsp;"+t1.getAliasName())
 			.append("</b>")
 			.append("&nbsp;&nbsp;<a href='javascript:pc.cmdexe(\"list -t "+t1.getId()+"\")'>数据列表</a>")
-			.append("&nbsp;<a href='javascript:pc.fk("+tdid+","+t1.getId()+")'>")
+			.append("&nbsp;<a href='javascript:pc.fk("+adTableId+","+t1.getId()+")'>")
 			.append("表定义</a>");
 			msg.append("<hr>");
 			msg.append("<table border='0' width='390'>");
@@ -175,7 +172,7 @@ public class TableDesc extends AbstractShellCmd{
 					n = c.getName();
 				}
 				msg.append("<tr><td>")
-				.append("<a href='javascript:pc.fk("+tdcid+","+c.getId()+")'>")
+				.append("<a href='javascript:pc.fk("+adColumnId+","+c.getId()+")'>")
 				.append(n)
 				.append("</a>");
 				// A red star marks columns that do not accept null.
